@@ -55,7 +55,8 @@ public class SampleMonitorTest {
         System.setOut(console);
     }
 
-    /* Adds the handlers as SampleMonitor.main does, but for link down. */
+    /* Adds the handlers as SampleMonitor.main does, but for link down, and waits
+       until the server has printed all it prints for the agent's start. */
     private Agent connect(HandlerIf linkDownHandler, int logins) throws IOException {
         Agent a = new Agent("localhost:" + port, "Administrator", "manage");
         a.addHandler(HandlerIf.EVENT_NAME_STAT, new SampleMonitor.StatHandler());
@@ -66,7 +67,8 @@ public class SampleMonitorTest {
         a.addHandler(HandlerIf.EVENT_NAME_SESSION_EXPIRE, new SampleMonitor.SessionExpireHandler());
         a.addHandler(HandlerIf.EVENT_NAME_LINKDOWN, linkDownHandler);
         a.addHandler(new SampleMonitor.DefaultHandler());
-        waitUntil(() -> count("agent logged in: Administrator") == logins, "login");
+        waitUntil(() -> count("agent logged in: Administrator") == logins
+                        && count("waitForEvent: ") == 7 * logins, "login and waitForEvent");
         return a;
     }
 
