@@ -42,7 +42,7 @@ public class WmConnection implements ILink {
     }
 
     /* Reads the messages on a thread of its own; the link goes down
-       when the other end closes it or a read fails. */
+       when the other end closes it, a read fails or a handler throws. */
     public void setLinkReady() {
         new Thread("WmConnection reader") {
             public void run() {
