@@ -62,23 +62,17 @@ public class SampleMonitor {
             IDataCursor ic = data.getCursor();
 
             System.out.println("\n------------------ Stat Event --------------------------");
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_STAT_EVENT_FIELD_STARTTIME)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_STAT_EVENT_FIELD_STARTTIME);
             System.out.println("\tstartTime\t" + ic.getValue());
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_STAT_EVENT_FIELD_UPTIME)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_STAT_EVENT_FIELD_UPTIME);
             System.out.println("\tuptime\t\t" + ic.getValue());
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_STAT_EVENT_FIELD_CONN)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_STAT_EVENT_FIELD_CONN);
             System.out.println("\tconn\t\t" + ic.getValue());
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_STAT_EVENT_FIELD_FREEMEM)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_STAT_EVENT_FIELD_FREEMEM);
             System.out.println("\tfreeMem\t\t" + ic.getValue());
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_STAT_EVENT_FIELD_SVCRATE)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_STAT_EVENT_FIELD_SVCRATE);
             System.out.println("\tsvcRate\t\t" + ic.getValue());
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_STAT_EVENT_FIELD_SSNPEAK)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_STAT_EVENT_FIELD_SSNPEAK);
             System.out.println("\tssnPeak\t\t" + ic.getValue());
             System.out.println("--------------------------------------------------------\n");
         }
@@ -93,23 +87,18 @@ public class SampleMonitor {
 
             System.out.println("\n---------------- Port Status Event -----------------");
             System.out.println("  port\tprotocol\tenabled\tstatus");
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_PORT_STATUS_EVENT_ARRAY)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_PORT_STATUS_EVENT_ARRAY);
             IData[] statusArray = (IData[])ic.getValue();
             for (int i = 0; i < statusArray.length; i++) {
                 IDataCursor sc = statusArray[i].getCursor();
 
-                if (sc.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_PORT_STATUS_EVENT_FIELD_PORT)) {
-                }
+                sc.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_PORT_STATUS_EVENT_FIELD_PORT);
                 System.out.print("  " + sc.getValue());
-                if (sc.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_PORT_STATUS_EVENT_FIELD_PROTOCOL)) {
-                }
+                sc.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_PORT_STATUS_EVENT_FIELD_PROTOCOL);
                 System.out.print("\t" + sc.getValue());
-                if (sc.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_PORT_STATUS_EVENT_FIELD_ENABLED)) {
-                }
+                sc.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_PORT_STATUS_EVENT_FIELD_ENABLED);
                 System.out.print("\t\t" + sc.getValue());
-                if (sc.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_PORT_STATUS_EVENT_FIELD_STATUS)) {
-                }
+                sc.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_PORT_STATUS_EVENT_FIELD_STATUS);
                 System.out.println("\t\t" + sc.getValue());
             }
             System.out.println("--------------------------------------------------------\n");
@@ -124,18 +113,14 @@ public class SampleMonitor {
             IDataCursor ic = data.getCursor();
 
             System.out.println("\n----------- Session Start Event ------------------------");
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_START_EVENT_FIELD_USERID)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_START_EVENT_FIELD_USERID);
             System.out.println("\tuserid\t\t" + ic.getValue());
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_START_EVENT_FIELD_SSNID)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_START_EVENT_FIELD_SSNID);
             System.out.println("\tsessionID\t" + ic.getValue());
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_START_EVENT_FIELD_SESSIONNAME)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_START_EVENT_FIELD_SESSIONNAME);
             System.out.println("\tsessionName\t" + ic.getValue());
             System.out.print("\tuserGrps\t");
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_START_EVENT_FIELD_USERGRPS)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_START_EVENT_FIELD_USERGRPS);
             String[] groups = (String[])ic.getValue();
             for (int i = 0; i < groups.length; i++) {
                 System.out.print(groups[i] + ":");
@@ -152,14 +137,11 @@ public class SampleMonitor {
             IDataCursor ic = data.getCursor();
 
             System.out.println("\n----------- Session End Event --------------------------");
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_END_EVENT_FIELD_SSNID)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_END_EVENT_FIELD_SSNID);
             System.out.println("\tsessionID\t" + ic.getValue());
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_END_EVENT_FIELD_RPCS)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_END_EVENT_FIELD_RPCS);
             System.out.println("\trpcs\t\t" + ic.getValue());
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_END_EVENT_FIELD_AGE)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_END_EVENT_FIELD_AGE);
             System.out.println("\tage\t\t" + ic.getValue());
             System.out.println("--------------------------------------------------------\n");
         }
@@ -173,14 +155,11 @@ public class SampleMonitor {
             IDataCursor ic = data.getCursor();
 
             System.out.println("\n----------- Session Expire Event -----------------------");
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_EXPIRE_EVENT_FIELD_SSNID)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_EXPIRE_EVENT_FIELD_SSNID);
             System.out.println("\tsessionID\t" + ic.getValue());
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_EXPIRE_EVENT_FIELD_RPCS)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_EXPIRE_EVENT_FIELD_RPCS);
             System.out.println("\trpcs\t\t" + ic.getValue());
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_EXPIRE_EVENT_FIELD_AGE)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_SESSION_EXPIRE_EVENT_FIELD_AGE);
             System.out.println("\tage\t\t" + ic.getValue());
             System.out.println("--------------------------------------------------------\n");
         }
@@ -194,17 +173,13 @@ public class SampleMonitor {
             IDataCursor ic = data.getCursor();
 
             System.out.println("\n----------------*** Alarm Event ***--------------------");
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_ALARM_EVENT_TIME)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_ALARM_EVENT_TIME);
             System.out.println("\ttime\t\t" + ic.getValue());
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_ALARM_EVENT_SERVICE)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_ALARM_EVENT_SERVICE);
             System.out.println("\tservice\t\t" + ic.getValue());
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_ALARM_EVENT_SESSIONID)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_ALARM_EVENT_SESSIONID);
             System.out.println("\tsessionID\t\t" + ic.getValue());
-            if (ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_ALARM_EVENT_MSG)) {
-            }
+            ic.first(com.wm.app.b2b.monitorAgent.HandlerIf.KEY_ALARM_EVENT_MSG);
             System.out.println("\tmsg\t\t" + ic.getValue());
             System.out.println("--------------------------------------------------------\n");
         }
